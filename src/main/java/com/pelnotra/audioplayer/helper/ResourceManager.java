@@ -1,0 +1,10 @@
+package com.pelnotra.audioplayer.helper;
+
+/**
+ * Asset paths for the fonts, relative to the app's assets folder.
+ */
+public class ResourceManager {
+
+    public static String regularFontPath = "fonts/font.ttf";
+    public static String headerFrontPath = "fonts/font-regular.ttf";
+}
