@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnotra.audioplayer.activities.MusicPlayerActivity;
 import com.pelnotra.audioplayer.models.Song;
@@ -84,6 +88,14 @@ public abstract class AppTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
         idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.quickaction_items);
+    }
+
+    /** The song name on the service's notification, as the notification shows it. */
+    protected String notifiedSong() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        View view = notifications.get(notifications.size() - 1).contentView.apply(app, new FrameLayout(app));
+        return ((TextView) view.findViewById(R.id.notify_song_name)).getText().toString();
     }
 
     protected static void pressDialogButton(int which) {
