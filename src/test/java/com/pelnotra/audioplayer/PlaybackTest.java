@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.pelnotra.audioplayer.activities.MusicPlayerActivity;
 import com.pelnotra.audioplayer.activities.SettingsFragment;
 import com.pelnotra.audioplayer.services.MusicService;
 
@@ -38,6 +39,8 @@ public class PlaybackTest extends AppTestBase {
 
         assertTrue(service.getMediaPlayer().isPlaying());
         assertEquals("City Lights", notifiedSong());
+        PendingIntent body = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent;
+        assertEquals(MusicPlayerActivity.class.getName(), shadowOf(body).getSavedIntent().getComponent().getClassName());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnPause).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btnPlay).getVisibility());
 

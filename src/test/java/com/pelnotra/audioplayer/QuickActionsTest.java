@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import device.Start;
+
 public class QuickActionsTest extends AppTestBase {
 
     private long createPlaylist(String name) {
@@ -125,5 +127,12 @@ public class QuickActionsTest extends AppTestBase {
 
         assertEquals(Arrays.asList("Slow River"), titles(screen));
         assertEquals(Arrays.asList("Slow River"), playlistSongs(roadTrip));
+
+        tapAction(longPressRow((ListView) screen.findViewById(R.id.list_songs), 0), 1);
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+        try (Cursor c = app.getContentResolver().query(ringtone, null, null, null, null)) {
+            c.moveToFirst();
+            assertEquals(Start.MUSIC + "/slow_river.mp3", c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
+        }
     }
 }

@@ -886,9 +886,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
             		String title="";
             		if (res.length>0)
             			title=res[0];
-            		// The full path field is set from AUDIO_ID here, while the metadata fallback
-            		// uses the DATA column as the path.
-            		song.setSongFullPath(cursor.getString(cursor.getColumnIndex(Playlists.Members.AUDIO_ID)));
+            		song.setSongFullPath(cursor.getString(cursor.getColumnIndex(Media.DATA)));
             		song.setSongId(cursor.getInt(cursor.getColumnIndex(Playlists.Members.AUDIO_ID)));
             		song.setSongAlbumName(cursor.getString(cursor.getColumnIndex(Media.ALBUM)));
             		song.setArtist(cursor.getString(cursor.getColumnIndex(Media.ARTIST)));
