@@ -3,7 +3,9 @@ package com.pelnotra.audioplayer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelnotra.audioplayer.activities.MusicPlayerActivity;
@@ -17,10 +19,15 @@ import java.util.Arrays;
 public class StartupTest extends AppTestBase {
 
     @Test
-    public void opensOnTheSavedStartupPageAndCountsTheLaunch() {
-        prefs().edit().putInt(SettingsFragment.PAGE_INDEX, 3).putInt(SettingsFragment.COUNT_USAGE, 4).commit();
+    public void opensOnTheSavedStartupPageWithTheSavedThemeAndCountsTheLaunch() {
+        prefs().edit().putInt(SettingsFragment.PAGE_INDEX, 3).putInt(SettingsFragment.COUNT_USAGE, 4)
+                .putString(SettingsFragment.MY_THEME, "custom").putString(SettingsFragment.THEME_COLOR, "#123456")
+                .putBoolean(SettingsFragment.MENU_BORDER, false).commit();
 
         MusicPlayerActivity activity = launch();
+
+        assertEquals(0xFF123456, ((ColorDrawable) activity.findViewById(R.id.main_layout).getBackground()).getColor());
+        assertEquals(View.GONE, activity.findViewById(R.id.menu_border).getVisibility());
 
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("Albums", ((TextView) activity.findViewById(R.id.tab_albums)).getText().toString());
