@@ -37,6 +37,12 @@ public class PlaylistsTest extends AppTestBase {
         return (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.userInput);
     }
 
+    private static void createThroughPrompt(MusicPlayerActivity activity, String name) {
+        activity.findViewById(R.id.btnAddPlaylist).performClick();
+        promptInput().setText(name);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
     private MusicPlayerActivity playlistsTab() {
         prefs().edit().putInt(SettingsFragment.PAGE_INDEX, 1).commit();
         return launch();
@@ -51,11 +57,8 @@ public class PlaylistsTest extends AppTestBase {
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, names((ListView) activity.findViewById(R.id.list_playlist)).size());
 
-        for (String name : new String[]{"Road Trip", "Evening"}) {
-            activity.findViewById(R.id.btnAddPlaylist).performClick();
-            promptInput().setText(name);
-            pressDialogButton(DialogInterface.BUTTON_POSITIVE);
-        }
+        createThroughPrompt(activity, "Road Trip");
+        createThroughPrompt(activity, "Evening");
         ListView list = (ListView) activity.findViewById(R.id.list_playlist);
         assertEquals(Arrays.asList("Evening", "Road Trip"), names(list));
 
@@ -81,9 +84,7 @@ public class PlaylistsTest extends AppTestBase {
     @Test
     public void tappingAPlaylistListsItsSongs() {
         MusicPlayerActivity activity = playlistsTab();
-        activity.findViewById(R.id.btnAddPlaylist).performClick();
-        promptInput().setText("Road Trip");
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        createThroughPrompt(activity, "Road Trip");
         Long id = Playlist.getPlaylistIdByName(app, "Road Trip");
         Playlist.addToPlaylist(app.getContentResolver(), 4, id);
         Playlist.addToPlaylist(app.getContentResolver(), 1, id);
