@@ -25,9 +25,9 @@ public class ColorPicker extends Dialog {
 
     public ColorPicker(Activity activity, int red, int green, int blue) {
         super(activity);
-        this.red = clamp(red);
-        this.green = clamp(green);
-        this.blue = clamp(blue);
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
     }
 
     @Override
@@ -76,10 +76,6 @@ public class ColorPicker extends Dialog {
         if (colorView != null) {
             colorView.setBackgroundColor(getColor());
         }
-    }
-
-    private static int clamp(int value) {
-        return Math.max(0, Math.min(255, value));
     }
 
     public int getRed() {
