@@ -32,6 +32,9 @@ public class StartupTest extends AppTestBase {
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("Albums", ((TextView) activity.findViewById(R.id.tab_albums)).getText().toString());
         assertEquals(5, prefs().getInt(SettingsFragment.COUNT_USAGE, 0));
+
+        click(activity.findViewById(R.id.main_layout), R.id.tab_genres);
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
