@@ -13,7 +13,8 @@
  *   playlists/#/members, .../members/#   the songs of one playlist with _id, audio_id,
  *                                        playlist_id and play_order: query, insert, update, delete
  * Album, artist and genre ids are given out as the media scanner does: a name already seen keeps
- * its id, a new name gets the next one. Column types only set SQLite affinity, nothing is strict,
+ * its id, a new name gets the next one. A song inserted without an album or artist name gets the
+ * unknown name ("<unknown>") and its id, as on a device. Column types only set SQLite affinity, nothing is strict,
  * so a text value in "duration" (the app's ringtone code writes the album name there) is kept.
  * There are no media files: openFile always throws FileNotFoundException.
  */
@@ -28,6 +29,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.provider.MediaStore.Audio;
 import android.provider.MediaStore.Audio.Media;
 import android.text.TextUtils;
@@ -179,7 +181,12 @@ public class MediaStoreProvider extends ContentProvider {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         if (initialValues != null) values.putAll(initialValues);
-        if (scope.code == SONGS) assignIds(db, values);
+        if (scope.code == SONGS) {
+            for (String name : new String[] {Media.ALBUM, Media.ARTIST}) {
+                if (values.getAsString(name) == null) values.put(name, MediaStore.UNKNOWN_STRING);
+            }
+            assignIds(db, values);
+        }
         if (scope.code == MEMBERS) values.put(Audio.Playlists.Members.PLAYLIST_ID, scope.args[0]);
         long id = db.insert(scope.write, null, values);
         if (id < 0) return null;

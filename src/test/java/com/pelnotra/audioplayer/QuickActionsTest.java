@@ -76,7 +76,7 @@ public class QuickActionsTest extends AppTestBase {
     }
 
     @Test
-    public void setAsRingtoneMakesTheSongTheDefaultRingtone() {
+    public void setAsRingtoneMakesTheSongTheDefaultRingtoneAndTheListStillLoads() {
         ListView list = (ListView) launch().findViewById(R.id.list_songs);
 
         tapAction(longPressRow(list, 2), 1);
@@ -87,6 +87,8 @@ public class QuickActionsTest extends AppTestBase {
             assertEquals("City Lights", c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)));
             assertEquals(1, c.getInt(c.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE)));
         }
+        assertEquals(Arrays.asList("Acorn Waltz", "Blue Avenue", "City Lights", "Morning Light", "Slow River"),
+                titles(launch().findViewById(R.id.list_songs).getRootView()));
     }
 
     @Test
