@@ -102,4 +102,12 @@ public class ScreensTest extends AppTestBase {
         assertTrue(screen.onCreateOptionsMenu(menu));
         assertTrue(screen.onOptionsItemSelected(menu.findItem(R.id.action_settings)));
     }
+
+    @Test
+    public void theCrashReportOpensWithTheCustomThemeSaved() {
+        prefs().edit().putString(SettingsFragment.MY_THEME, "custom").commit();
+        Intent report = new Intent(app, CustomErrorActivity.class).putExtra(CustomErrorActivity.ERROR_REPORT, "boom");
+        CustomErrorActivity screen = Robolectric.buildActivity(CustomErrorActivity.class, report).setup().get();
+        assertEquals("boom", ((TextView) screen.findViewById(R.id.txtErrorReport)).getText().toString());
+    }
 }
