@@ -14,8 +14,9 @@
  *                                        playlist_id and play_order: query, insert, update, delete
  * Album, artist and genre ids are given out as the media scanner does: a name already seen keeps
  * its id, a new name gets the next one. A song inserted without an album or artist name gets the
- * unknown name ("<unknown>") and its id, as on a device. Column types only set SQLite affinity, nothing is strict,
- * so a text value in "duration" (the app's ringtone code writes the album name there) is kept.
+ * unknown name ("<unknown>") and its id, as on a device. Column types only set SQLite affinity,
+ * nothing is strict, so a text value in "duration" (the app's ringtone code writes the album name
+ * there) is kept.
  * There are no media files: openFile always throws FileNotFoundException.
  */
 package device;
