@@ -1,8 +1,15 @@
 package com.pelnotra.audioplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +18,7 @@ import com.pelnotra.audioplayer.activities.MusicPlayerActivity;
 import com.pelnotra.audioplayer.activities.SettingsFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +48,38 @@ public class LibraryTabsTest extends AppTestBase {
 
     private static String header(View screen) {
         return ((TextView) screen.findViewById(R.id.txt_current_directory)).getText().toString();
+    }
+
+    /** Passes the media store's calls on and keeps each cursor that it hands the app. */
+    private List<Cursor> trackCursors() {
+        final ContentProvider store = app.getContentResolver().acquireContentProviderClient("media").getLocalContentProvider();
+        final List<Cursor> cursors = new ArrayList<Cursor>();
+        ContentProvider tracking = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                Cursor cursor = store.query(uri, columns, where, args, order);
+                cursors.add(cursor);
+                return cursor;
+            }
+            public String getType(Uri uri) { return store.getType(uri); }
+            public Uri insert(Uri uri, ContentValues values) { return store.insert(uri, values); }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return store.update(uri, values, where, args); }
+            public int delete(Uri uri, String where, String[] args) { return store.delete(uri, where, args); }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        tracking.attachInfo(app, info);
+        ShadowContentResolver.registerProviderInternal("media", tracking);
+        return cursors;
+    }
+
+    @Test
+    public void theAlbumsTabClosesEveryCursorItReads() {
+        List<Cursor> cursors = trackCursors();
+        tab(3);
+
+        assertFalse(cursors.isEmpty());
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -20,11 +21,16 @@ import android.widget.TextView;
 
 import com.pelnotra.audioplayer.activities.MusicPlayerActivity;
 import com.pelnotra.audioplayer.activities.SettingsFragment;
+import com.pelnotra.audioplayer.models.Song;
 import com.pelnotra.audioplayer.services.MusicService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -76,6 +82,24 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(prefs().getBoolean(SettingsFragment.IS_SHUFFLE, false));
         MusicService restarted = Robolectric.buildService(MusicService.class).create().get();
         assertFalse(restarted.turnShuffleOnOff());
+    }
+
+    @Test
+    public void aListWhereNoSongOpensStopsSkippingAndTheControlsWaitForTheService() {
+        ListView list = (ListView) launch().findViewById(R.id.list_songs);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(app, ((Song) list.getAdapter().getItem(i)).getSongUri()),
+                    new IOException("unreadable"));
+        }
+        clickRow(list, 1);
+        assertFalse(service.getMediaPlayer().isPlaying());
+
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        View screen = launch().findViewById(R.id.list_songs).getRootView();
+        for (int id : new int[] {R.id.btnPrevious, R.id.btnPlay, R.id.btnPause, R.id.btnShuffle}) {
+            click(screen, id);
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnPlay).getVisibility());
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.pelnotra.audioplayer.activities.MusicPlayerActivity;
 import com.pelnotra.audioplayer.activities.MusicPlayerFragment;
+import com.pelnotra.audioplayer.models.Playlist;
+import com.pelnotra.audioplayer.models.Song;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,10 +80,15 @@ public class QuickActionsTest extends AppTestBase {
     @Test
     public void setAsRingtoneMakesTheSongTheDefaultRingtoneAndTheListStillLoads() {
         ListView list = (ListView) launch().findViewById(R.id.list_songs);
+        Song song = (Song) list.getAdapter().getItem(2);
+        long evening = createPlaylist("Evening");
+        Playlist.addToPlaylist(app.getContentResolver(), song.getSongId(), evening);
 
         tapAction(longPressRow(list, 2), 1);
 
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+        assertEquals(song.getSongUri(), ringtone);
+        assertEquals(Arrays.asList("City Lights"), playlistSongs(evening));
         try (Cursor c = app.getContentResolver().query(ringtone, null, null, null, null)) {
             c.moveToFirst();
             assertEquals("City Lights", c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)));

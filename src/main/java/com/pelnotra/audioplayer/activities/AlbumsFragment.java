@@ -85,7 +85,7 @@ public class AlbumsFragment extends BaseFragment implements View.OnClickListener
                     i++;
                 } while (mediaCursor.moveToNext());
             }
-            // The cursor is never closed here.
+            mediaCursor.close();
             return albumList;
         } else return null;
     }

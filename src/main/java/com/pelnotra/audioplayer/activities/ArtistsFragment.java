@@ -64,6 +64,7 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
                     i++;
                 } while (mediaCursor.moveToNext());
             }
+            mediaCursor.close();
             return artistList;
         } else return null;
     }

@@ -241,7 +241,7 @@ public class EqualizerActivity extends Activity implements SeekBar.OnSeekBarChan
 
 	public void updateSliders() {
 		// Update all band sliders
-		for (int ndx = 0; ndx < numBands; ndx++) {
+		for (int ndx = 0; ndx < numBands && ndx < MAX_SLIDERS; ndx++) {
 			int level;
 			if (equalizer != null) {
 				// Get the current level from the equalizer engine

@@ -72,6 +72,7 @@ public class GenresFragment extends BaseFragment implements View.OnClickListener
         			albumCount++;
         		} while (cursor.moveToNext());
         	}
+        	cursor.close();
         }else genresList=null;
 		return genresList;
 	}

@@ -158,8 +158,8 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 	    public void onServiceConnected(ComponentName name, IBinder service) {
 	      //get service
 	      MusicService.PlayerBinder binder = (MusicService.PlayerBinder)service;
-	      // serviceMusic stays null until the bind completes. Only the next button, seek bar and
-	      // item click check for null; the other buttons assume the service is already bound.
+	      // serviceMusic stays null until the bind completes, and the buttons, seek bar and item
+	      // click do nothing until then.
 	      serviceMusic = binder.getService();
 	      //pass list
 	      serviceMusic.setSongList(mSongList);
@@ -352,18 +352,24 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 						content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
 						content.put(MediaStore.MediaColumns.TITLE, mSongList.get(mSelectedRow).getSongName());
 						content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-						// The duration column is filled with the album name here, not a duration.
+						// The duration column is filled with the album name here, not a duration; only a
+						// song that the media store lacks gets this row.
 						content.put(MediaStore.Audio.AudioColumns.DURATION, mSongList.get(mSelectedRow).getSongAlbumName());
 						content.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
 						content.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
 						content.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
 						content.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
 						Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-						// Any existing media store row for this path is deleted before insert, so
-						// the path is not entered twice; the new row's URI becomes the default
-						// ringtone.
-						getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
-						Uri newUri = getActivity().getContentResolver().insert(uri, content);
+						// The song's own media store row is marked as a ringtone, so it keeps its id
+						// and playlists; only a song missing from the store is inserted. The row's
+						// URI becomes the default ringtone.
+						ContentValues flags = new ContentValues();
+						flags.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+						flags.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
+						flags.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
+						Uri newUri = mSongList.get(mSelectedRow).getSongUri();
+						if (getActivity().getContentResolver().update(newUri, flags, null, null) == 0)
+							newUri = getActivity().getContentResolver().insert(uri, content);
 
 						RingtoneManager.setActualDefaultRingtoneUri(getActivity().getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
 					}else if (actionId == ID_REMOVE_FROM_PLAYLIST) {
@@ -543,6 +549,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 	    btnPrevious.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
+	        	if (serviceMusic!=null)
 	        		serviceMusic.previousSong();
 	        }
 	       });
@@ -550,6 +557,8 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 	    btnPause.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
+	        	if (serviceMusic==null)
+	        		return;
 	        	btnPause.setVisibility(View.GONE);
 	        	btnPlay.setVisibility(View.VISIBLE);
 	        	serviceMusic.pauseSong();
@@ -561,6 +570,8 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 	    btnPlay.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
+	        	if (serviceMusic==null)
+	        		return;
 	        	btnPause.setVisibility(View.VISIBLE);
 	        	btnPlay.setVisibility(View.GONE);
 	        	serviceMusic.playSong();
@@ -594,6 +605,8 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 	    btnShuffle.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
+	        	if (serviceMusic==null)
+	        		return;
 	        	boolean isShuffle=serviceMusic.turnShuffleOnOff();
 	        	String text = "";
 	        	if (isShuffle){
@@ -681,6 +694,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
                             durationLong  = Long.parseLong(durationStr);
                             duration=String.valueOf(getDuration(durationLong));
                             title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                            mmr.release();
                     	} catch(Exception e){}
             		}
             		song.setSongDuration(duration);
@@ -761,6 +775,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
                                 durationLong  = Long.parseLong(durationStr);
                                 duration=String.valueOf(getDuration(durationLong));
                                 title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                                mmr.release();
                         	} catch(Exception e){}
             			}
             			song.setSongDuration(duration);
@@ -826,6 +841,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
         						durationLong  = Long.parseLong(durationStr);
         						duration=String.valueOf(getDuration(durationLong));
         						title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+        						mmr.release();
         					} catch(Exception e){}
         				}
         				// The Song is built only after the duration filter passes, so rejected
@@ -902,6 +918,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
                             durationLong  = Long.parseLong(durationStr);
                             duration=String.valueOf(getDuration(durationLong));
                             title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                            mmr.release();
                     	} catch(Exception e){}
             		}
             		song.setSongDuration(duration);
@@ -961,6 +978,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
         					durationLong  = Long.parseLong(durationStr);
         					duration=String.valueOf(getDuration(durationLong));
         					title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+        					mmr.release();
         				} catch(Exception e){}
         			}
         			if(durationLong>durationFilter){
@@ -1098,8 +1116,8 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 				e.printStackTrace(); 
 			}
 		}	
-		// Leaving by the back button keeps the service playing. Any other destroy stops both the
-		// service and playback.
+		// Leaving by the back button only unbinds the service, below. Any other destroy stops both
+		// the service and playback.
 		boolean isBackButtonPressed=((MusicPlayerActivity)getActivity()).isBackButtonPressed();
 		if (!isBackButtonPressed){
 			getActivity().stopService(playIntent);
@@ -1109,6 +1127,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 				serviceMusic=null;
 			}
 		}
+		getActivity().unbindService(musicConnection);
 		super.onDestroy();
 	}
 	

@@ -222,17 +222,17 @@ public class PlaylistsFragment extends BaseFragment implements View.OnClickListe
 										   ContentResolver mCR = getActivity().getContentResolver();
 										   ContentValues mInserts = new ContentValues();
 										   mInserts.put(MediaStore.Audio.Playlists.NAME, name);
-										   // Both timestamps are stored in milliseconds from
-										   // currentTimeMillis.
-										   mInserts.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis());
-										   mInserts.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis());
+										   // Both timestamps are stored in seconds, as the media
+										   // store keeps them.
+										   mInserts.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis() / 1000);
+										   mInserts.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 										   Uri mUri = mCR.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, mInserts);
 
 										   // A null Uri means the insert failed, and the list is
 										   // then left unchanged.
 										   if (mUri != null) {
-											   // The returned cursor is neither read nor closed.
-											   mCR.query(mUri, PROJECTION_PLAYLIST, null, null, null);
+											   // The returned cursor is not read, only closed.
+											   mCR.query(mUri, PROJECTION_PLAYLIST, null, null, null).close();
 											   playlistList.clear();
 											   playlistList=Playlist.listAllPlaylists(getActivity());
 											   listAdapter = new PlaylistListAdapter(getActivity(), playlistList);

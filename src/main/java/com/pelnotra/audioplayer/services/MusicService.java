@@ -50,6 +50,7 @@ public class MusicService extends Service implements
     private boolean isShuffle;
     private ArrayList<Song> mListSongs;
     private int SONG_POS = 0;
+    private int mFailedSongs = 0;
     private final IBinder musicBind = new PlayerBinder();
     private Intent seekIntent;
     private Intent stateIntent;
@@ -162,7 +163,8 @@ public class MusicService extends Service implements
     @Override
     public boolean onUnbind(Intent intent){
         // The player is released here but not recreated, so after unbinding the same service
-        // instance cannot play again.
+        // instance cannot play again; its position updates stop until a song is started.
+        handler.removeCallbacks(sendUpdatesToUI);
         mPlayer.stop();
         mPlayer.release();
         return false;
@@ -207,9 +209,15 @@ public class MusicService extends Service implements
             mPlayer.prepareAsync();
             updateNotification(songName);
             setupHandler();
+            mFailedSongs = 0;
         }catch (Exception e) {
             Log.e("MUSIC SERVICE", "Error setting data source", e);
-            nextSong();
+            // A failed song skips to the next one until every song of the list has failed in a row.
+            if (mListSongs != null && ++mFailedSongs >= mListSongs.size()) {
+                mFailedSongs = 0;
+            } else {
+                nextSong();
+            }
         }
     }
 
