@@ -162,11 +162,17 @@ public class MusicService extends Service implements
 
     @Override
     public boolean onUnbind(Intent intent){
-        // The player is released here but not recreated, so after unbinding the same service
-        // instance cannot play again; its position updates stop until a song is started.
+        // The player is released here and a new one is made as onCreate makes it, so a client
+        // that binds again starts from the first song; position updates stop until a song starts.
         handler.removeCallbacks(sendUpdatesToUI);
         mPlayer.stop();
         mPlayer.release();
+        mPlayer = new MediaPlayer();
+        initPlayer();
+        mPlayer.setOnPreparedListener(this);
+        mPlayer.setOnCompletionListener(this);
+        mPlayer.setOnErrorListener(this);
+        mState = 0;
         return false;
     }
 
