@@ -35,7 +35,7 @@ public class AlbumsFragment extends BaseFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences sp = getActivity().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        showAlbumArt = sp.getBoolean("com.pelnotra.mediaplayer.album_art", true);
+        showAlbumArt = sp.getBoolean(SettingsFragment.SHOW_ALBUM_ART, true);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AlbumsFragment extends BaseFragment implements View.OnClickListener
         Intent intent = new Intent(getActivity(), MusicPlayerActivity.class);
         // Position indexes albumList directly, so the adapter must show albums in the same order
         // as this list.
-        intent.putExtra("com.pelnotra.audioplayer.album_name", albumList.get(position).getAlbumName());
+        intent.putExtra(MusicPlayerFragment.ALBUM_NAME, albumList.get(position).getAlbumName());
         startActivity(intent);
     }
 }

@@ -78,7 +78,7 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), MusicPlayerActivity.class);
         // The artist name, not an ID, is what the player receives to pick its songs.
-        intent.putExtra("com.pelnotra.audioplayer.artist", artistList.get(position).getName());
+        intent.putExtra(MusicPlayerFragment.ARTIST, artistList.get(position).getName());
         startActivity(intent);
     }
 }

@@ -44,21 +44,21 @@ public class EqualizerActivity extends Activity implements SeekBar.OnSeekBarChan
 		layout = (LinearLayout)findViewById(R.id.main_layout);
 		sp=getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 		editor = sp.edit();
-		String theme = sp.getString("com.pelnotra.audioplayer.my_theme", getResources().getString(R.string.default_theme));
-		String themeColor = sp.getString("com.pelnotra.audioplayer.theme_color", getResources().getString(R.string.default_color));
+		String theme = sp.getString(SettingsFragment.MY_THEME, getResources().getString(R.string.default_theme));
+		String themeColor = sp.getString(SettingsFragment.THEME_COLOR, getResources().getString(R.string.default_color));
 		setMyTheme(theme,themeColor);
-		isEqualizer = sp.getBoolean("com.pelnotra.audioplayer.is_equalizer", false);
+		isEqualizer = sp.getBoolean(SettingsFragment.IS_EQUALIZER, false);
 
 
-		bassBoostPos = sp.getInt("com.pelnotra.audioplayer.bass_boost",0);
-		band1Pos = sp.getInt("com.pelnotra.audioplayer.band1",50);
-		band2Pos = sp.getInt("com.pelnotra.audioplayer.band2",50);
-		band3Pos = sp.getInt("com.pelnotra.audioplayer.band3",50);
-		band4Pos = sp.getInt("com.pelnotra.audioplayer.band4",50);
-		band5Pos = sp.getInt("com.pelnotra.audioplayer.band5",50);
-		band6Pos = sp.getInt("com.pelnotra.audioplayer.band6",50);
-		band7Pos = sp.getInt("com.pelnotra.audioplayer.band7",50);
-		band8Pos = sp.getInt("com.pelnotra.audioplayer.band8",50);
+		bassBoostPos = sp.getInt(SettingsFragment.BASS_BOOST,0);
+		band1Pos = sp.getInt(SettingsFragment.BAND1,50);
+		band2Pos = sp.getInt(SettingsFragment.BAND2,50);
+		band3Pos = sp.getInt(SettingsFragment.BAND3,50);
+		band4Pos = sp.getInt(SettingsFragment.BAND4,50);
+		band5Pos = sp.getInt(SettingsFragment.BAND5,50);
+		band6Pos = sp.getInt(SettingsFragment.BAND6,50);
+		band7Pos = sp.getInt(SettingsFragment.BAND7,50);
+		band8Pos = sp.getInt(SettingsFragment.BAND8,50);
 
 		eqEnabled = (CheckBox) findViewById(R.id.enabled);
 		// kick off listener
@@ -174,7 +174,7 @@ public class EqualizerActivity extends Activity implements SeekBar.OnSeekBarChan
 			bassBoost.setStrength((short) i);
 			// Reads the slider's own progress, which equals i at this point, and commits
 			// synchronously on every drag step.
-			this.editor.putInt("com.pelnotra.audioplayer.bass_boost", sbBassBoost.getProgress());
+			this.editor.putInt(SettingsFragment.BASS_BOOST, sbBassBoost.getProgress());
 			this.editor.commit();
 
 		} else {
@@ -195,42 +195,42 @@ public class EqualizerActivity extends Activity implements SeekBar.OnSeekBarChan
 
 					// Persist the slider position for this band
 					if(ndx == 0){
-						this.editor.putInt("com.pelnotra.audioplayer.band1", sliders[ndx].getProgress());
+						this.editor.putInt(SettingsFragment.BAND1, sliders[ndx].getProgress());
 						this.editor.commit();
 						return;
 					}
 					else if(ndx == 1){
-						this.editor.putInt("com.pelnotra.audioplayer.band2", sliders[ndx].getProgress());
+						this.editor.putInt(SettingsFragment.BAND2, sliders[ndx].getProgress());
 						this.editor.commit();
 						return;
 					}
 					else if(ndx == 2){
-						this.editor.putInt("com.pelnotra.audioplayer.band3", sliders[ndx].getProgress());
+						this.editor.putInt(SettingsFragment.BAND3, sliders[ndx].getProgress());
 						this.editor.commit();
 						return;
 					}
 					else if(ndx == 3){
-						this.editor.putInt("com.pelnotra.audioplayer.band4", sliders[ndx].getProgress());
+						this.editor.putInt(SettingsFragment.BAND4, sliders[ndx].getProgress());
 						this.editor.commit();
 						return;
 					}
 					else if(ndx == 4){
-						this.editor.putInt("com.pelnotra.audioplayer.band5", sliders[ndx].getProgress());
+						this.editor.putInt(SettingsFragment.BAND5, sliders[ndx].getProgress());
 						this.editor.commit();
 						return;
 					}
 					else if(ndx == 5){
-						this.editor.putInt("com.pelnotra.audioplayer.band6", sliders[ndx].getProgress());
+						this.editor.putInt(SettingsFragment.BAND6, sliders[ndx].getProgress());
 						this.editor.commit();
 						return;
 					}
 					else if(ndx == 6){
-						this.editor.putInt("com.pelnotra.audioplayer.band7", sliders[ndx].getProgress());
+						this.editor.putInt(SettingsFragment.BAND7, sliders[ndx].getProgress());
 						this.editor.commit();
 						return;
 					}
 					else if(ndx == 7){
-						this.editor.putInt("com.pelnotra.audioplayer.band8", sliders[ndx].getProgress());
+						this.editor.putInt(SettingsFragment.BAND8, sliders[ndx].getProgress());
 						this.editor.commit();
 					}
 					return;
@@ -271,7 +271,7 @@ public class EqualizerActivity extends Activity implements SeekBar.OnSeekBarChan
 			// Also reached when updateUI sets the checkbox, so the saved flag is rewritten from
 			// the engine state.
 			equalizer.setEnabled(isChecked);
-			this.editor.putBoolean("com.pelnotra.audioplayer.is_equalizer", isChecked);
+			this.editor.putBoolean(SettingsFragment.IS_EQUALIZER, isChecked);
 			this.editor.commit();
 		}
 	}

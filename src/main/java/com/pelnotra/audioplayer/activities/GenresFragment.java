@@ -86,8 +86,8 @@ public class GenresFragment extends BaseFragment implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), MusicPlayerActivity.class);
 		// Position indexes the same list the adapter shows, so the two must stay in step.
-		intent.putExtra("com.pelnotra.audioplayer.genre_id", genresList.get(position).getGenreId());
-		intent.putExtra("com.pelnotra.audioplayer.genre_name", genresList.get(position).getGenreName());
+		intent.putExtra(MusicPlayerFragment.GENRE_ID, genresList.get(position).getGenreId());
+		intent.putExtra(MusicPlayerFragment.GENRES_NAME, genresList.get(position).getGenreName());
         startActivity(intent);
 		
 	}

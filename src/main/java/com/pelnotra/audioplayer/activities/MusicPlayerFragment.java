@@ -253,11 +253,11 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 		 */
 		SharedPreferences sp = getActivity().getSharedPreferences(getString(R.string.preference_file_key) ,Context.MODE_PRIVATE);
 		// Default minimum track length is 15000 ms; shorter tracks are left out of every listing.
-		durationFilter = sp.getLong("com.pelnotra.audioplayer.duration_filter", 15000);
-		showSearch = sp.getBoolean("com.pelnotra.audioplayer.search_button", true);
-		showAlbumArt = sp.getBoolean("com.pelnotra.mediaplayer.album_art", true);
-		sortingOption = sp.getString("com.pelnotra.mediaplayer.sorting_option", MediaStore.Audio.AudioColumns.TITLE);
-		sortingOrder = sp.getString("com.pelnotra.mediaplayer.sorting_order", getResources().getString(R.string.default_sorting_order));
+		durationFilter = sp.getLong(SettingsFragment.DURATION_FILTER, 15000);
+		showSearch = sp.getBoolean(SettingsFragment.SEARCH_BUTTON, true);
+		showAlbumArt = sp.getBoolean(SettingsFragment.SHOW_ALBUM_ART, true);
+		sortingOption = sp.getString(SettingsFragment.SORTING_OPTION, MediaStore.Audio.AudioColumns.TITLE);
+		sortingOrder = sp.getString(SettingsFragment.SORTING_ORDER, getResources().getString(R.string.default_sorting_order));
    }
 	
 	@Override
@@ -1136,10 +1136,10 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 		super.onResume();
 		// Receivers are registered on every resume and paired with unregistration in onPause, so
 		// the flags track the current registration.
-		getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.example.seekprogress"));
+		getActivity().registerReceiver(broadcastReceiver, new IntentFilter(MusicService.BROADCAST_ACTION));
 		mBroadcastIsRegistered = true;
 		
-		getActivity().registerReceiver(broadcastReceiverState, new IntentFilter("com.example.state"));
+		getActivity().registerReceiver(broadcastReceiverState, new IntentFilter(MusicService.BROADCAST_ACTION_STATE));
 		mBroadcastIsRegisteredState = true;
 }
 		

@@ -266,8 +266,8 @@ public class PlaylistsFragment extends BaseFragment implements View.OnClickListe
 		Intent intent = new Intent(getActivity(), MusicPlayerActivity.class);
 		// Uses the list index from the tap, which relies on the adapter holding this same list
 		// instance.
-		intent.putExtra("com.pelnotra.audioplayer.playlist_id", playlistList.get(position).getPlaylistId());
-		intent.putExtra("com.pelnotra.audioplayer.playlist_name", playlistList.get(position).getName());
+		intent.putExtra(MusicPlayerFragment.PLAYLIST_ID, playlistList.get(position).getPlaylistId());
+		intent.putExtra(MusicPlayerFragment.PLAYLIST_NAME, playlistList.get(position).getName());
         startActivity(intent);
 		
 	}

@@ -23,6 +23,7 @@ import android.widget.RemoteViews;
 
 import com.pelnotra.audioplayer.R;
 import com.pelnotra.audioplayer.activities.MusicPlayerActivity;
+import com.pelnotra.audioplayer.activities.SettingsFragment;
 import com.pelnotra.audioplayer.models.Song;
 
 import java.util.ArrayList;
@@ -101,9 +102,9 @@ public class MusicService extends Service implements
     {
         super.onCreate();
         SharedPreferences sp = getSharedPreferences(getString(R.string.preference_file_key), Activity.MODE_PRIVATE);
-        isShuffle = sp.getBoolean("com.pelnotra.audioplayer.is_shuffle", false);
-        String theme = sp.getString("com.pelnotra.audioplayer.my_theme", getResources().getString(R.string.default_theme));
-        String themeColor = sp.getString("com.pelnotra.audioplayer.theme_color", getResources().getString(R.string.default_color));
+        isShuffle = sp.getBoolean(SettingsFragment.IS_SHUFFLE, false);
+        String theme = sp.getString(SettingsFragment.MY_THEME, getResources().getString(R.string.default_theme));
+        String themeColor = sp.getString(SettingsFragment.THEME_COLOR, getResources().getString(R.string.default_color));
 
         rand = new Random();
         seekIntent = new Intent(BROADCAST_ACTION);
@@ -287,7 +288,7 @@ public class MusicService extends Service implements
 
         SharedPreferences sp = getSharedPreferences(getString(R.string.preference_file_key), Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("com.pelnotra.audioplayer.is_shuffle", isShuffle);
+        editor.putBoolean(SettingsFragment.IS_SHUFFLE, isShuffle);
         editor.commit();
 
         return isShuffle;
