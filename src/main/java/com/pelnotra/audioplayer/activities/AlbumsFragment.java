@@ -68,7 +68,6 @@ public class AlbumsFragment extends BaseFragment implements View.OnClickListener
         String selection = null;
         String[] selectionArgs = null;
         String sortOrder = MediaStore.Audio.Albums.ALBUM + " ASC";
-        int i = 0;
         Cursor mediaCursor = contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
         if (mediaCursor != null) {
             if (mediaCursor.moveToFirst()) {
@@ -82,7 +81,6 @@ public class AlbumsFragment extends BaseFragment implements View.OnClickListener
                     album.setAlbumImage(getAlbumArt(id, getActivity()));
                     album.setNumberOfSongs(mediaCursor.getInt(mediaCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS)));
                     albumList.add(album);
-                    i++;
                 } while (mediaCursor.moveToNext());
             }
             mediaCursor.close();

@@ -53,7 +53,6 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
         // An empty sort order leaves row order to the provider, and the click handler relies on
         // list order matching the adapter.
         String sortOrder = "";
-        int i = 0;
         Cursor mediaCursor = contentResolver.query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
         if (mediaCursor != null) {
             if (mediaCursor.moveToFirst()) {
@@ -61,7 +60,6 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
                     Artist artist = new Artist();
                     artist.setName(mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST)));
                     artistList.add(artist);
-                    i++;
                 } while (mediaCursor.moveToNext());
             }
             mediaCursor.close();

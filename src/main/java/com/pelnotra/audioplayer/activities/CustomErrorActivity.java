@@ -43,7 +43,6 @@ public class CustomErrorActivity extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         // The theme name doubles as a drawable resource name, defaulting to "red".
         String theme = sp.getString(SettingsFragment.MY_THEME, "red");
-        Boolean isMenuBorder = sp.getBoolean(SettingsFragment.MENU_BORDER, false);
         setMyTheme(theme);
 
         txtErrorReport.setText(errorMessage);

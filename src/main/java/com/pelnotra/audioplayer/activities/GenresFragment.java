@@ -53,7 +53,6 @@ public class GenresFragment extends BaseFragment implements View.OnClickListener
 		String sortOrder = "";
         Cursor cursor=musicResolver.query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, 
         		projection, selection, selectionArgs, sortOrder);
-        int albumCount = 0;
         if(cursor!=null){
         	if (cursor.moveToFirst()) {
         		do {
@@ -68,8 +67,6 @@ public class GenresFragment extends BaseFragment implements View.OnClickListener
         			// Adds to the field directly, so the returned reference is the same list that
         			// was created in onCreateView.
         			this.genresList.add(genres);
-
-        			albumCount++;
         		} while (cursor.moveToNext());
         	}
         	cursor.close();

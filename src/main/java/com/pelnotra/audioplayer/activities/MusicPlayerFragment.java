@@ -291,7 +291,6 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 			mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 				@Override
 				public void onItemClick(QuickAction quickAction, int pos, int actionId) {
-					quickAction.getActionItem(pos);
 					if (actionId == ID_ADD_PLAYLIST) {
 						AlertDialog.Builder builderSingle;
 						builderSingle = new AlertDialog.Builder(getActivity());
@@ -308,7 +307,6 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								String strName = arrayAdapter.getItem(which);
-								new AlertDialog.Builder(getActivity());
 								Long playlistId =Playlist.getPlaylistIdByName(getActivity(), strName);
 								ContentResolver contentResolver=getActivity().getContentResolver();
 								// mSelectedRow is the row captured at long press, so it must still
@@ -462,7 +460,6 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
  		    		LayoutInflater li = LayoutInflater.from(getActivity());
  		    		View promptView = li.inflate(R.layout.prompts, null);
  		    		TextView txtTitle =(TextView)promptView.findViewById(R.id.textView);
- 		    		EditText text = (EditText)promptView.findViewById(R.id.userInput);
  		    		txtTitle.setText("Search");
  		    		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
  		    				alertDialogBuilder.setView(promptView);
@@ -676,11 +673,10 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
             		
             		song.setSongFullPath(cursor.getString(cursor.getColumnIndex(Media.DATA)));
             		song.setSongId(cursor.getInt(cursor.getColumnIndex(Media._ID)));
-            		song.setSongFullPath(cursor.getString(cursor.getColumnIndex(Media.DATA)));
             		song.setSongAlbumName(cursor.getString(cursor.getColumnIndex(Media.ALBUM)));
             		song.setArtist(cursor.getString(cursor.getColumnIndex(Media.ARTIST)));
             		song.setSongUri(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.getInt(cursor.getColumnIndex(Media._ID))));
-            		String duration=String.valueOf(getDuration(Long.valueOf(cursor.getLong(cursor.getColumnIndex(Media.DURATION)))));
+            		String duration=getDuration(cursor.getLong(cursor.getColumnIndex(Media.DURATION)));
             		String fullPath=cursor.getString(cursor.getColumnIndex(Media.DATA));
             		Long durationLong=cursor.getLong(cursor.getColumnIndex(Media.DURATION));
             		// A stored duration under one second formats as "00:00"; that, or an empty
@@ -692,7 +688,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
                     		mmr.setDataSource(fullPath);
                     		String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             durationLong  = Long.parseLong(durationStr);
-                            duration=String.valueOf(getDuration(durationLong));
+                            duration=getDuration(durationLong);
                             title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                             mmr.release();
                     	} catch(Exception e){}
@@ -760,11 +756,10 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
             		
             			song.setSongFullPath(cursor.getString(cursor.getColumnIndex(Media.DATA)));
             			song.setSongId(cursor.getInt(cursor.getColumnIndex(Media._ID)));
-            			song.setSongFullPath(cursor.getString(cursor.getColumnIndex(Media.DATA)));
             			song.setSongAlbumName(cursor.getString(cursor.getColumnIndex(Media.ALBUM)));
             			song.setArtist(cursor.getString(cursor.getColumnIndex(Media.ARTIST)));
             			song.setSongUri(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.getInt(cursor.getColumnIndex(Media._ID))));
-            			String duration=String.valueOf(getDuration(Long.valueOf(cursor.getLong(cursor.getColumnIndex(Media.DURATION)))));
+            			String duration=getDuration(cursor.getLong(cursor.getColumnIndex(Media.DURATION)));
             			String fullPath=cursor.getString(cursor.getColumnIndex(Media.DATA));
             			Long durationLong=cursor.getLong(cursor.getColumnIndex(Media.DURATION));
             			if (duration.equals("00:00") || (title==null || title.isEmpty())){
@@ -773,7 +768,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
                         		mmr.setDataSource(fullPath);
                         		String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                 durationLong  = Long.parseLong(durationStr);
-                                duration=String.valueOf(getDuration(durationLong));
+                                duration=getDuration(durationLong);
                                 title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                                 mmr.release();
                         	} catch(Exception e){}
@@ -829,7 +824,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
         				String[] res = cursor.getString(cursor.getColumnIndex(Media.TITLE)).split("\\.");
         				String fullPath=cursor.getString(cursor.getColumnIndex(Media.DATA));
         				Long durationLong=cursor.getLong(cursor.getColumnIndex(Media.DURATION));
-        				String duration=String.valueOf(getDuration(durationLong));
+        				String duration=getDuration(durationLong);
         				String title="";
         				if (res.length>0)
         					title=res[0];
@@ -839,7 +834,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
         						mmr.setDataSource(fullPath);
         						String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         						durationLong  = Long.parseLong(durationStr);
-        						duration=String.valueOf(getDuration(durationLong));
+        						duration=getDuration(durationLong);
         						title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
         						mmr.release();
         					} catch(Exception e){}
@@ -907,7 +902,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
             		song.setSongAlbumName(cursor.getString(cursor.getColumnIndex(Media.ALBUM)));
             		song.setArtist(cursor.getString(cursor.getColumnIndex(Media.ARTIST)));
             		song.setSongUri(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.getInt(cursor.getColumnIndex(Playlists.Members.AUDIO_ID))));
-            		String duration=String.valueOf(getDuration(Long.valueOf(cursor.getLong(cursor.getColumnIndex(Media.DURATION)))));
+            		String duration=getDuration(cursor.getLong(cursor.getColumnIndex(Media.DURATION)));
             		String fullPath=cursor.getString(cursor.getColumnIndex(Media.DATA));
             		Long durationLong=cursor.getLong(cursor.getColumnIndex(Media.DURATION));
             		if (duration.equals("00:00") || (title==null || title.isEmpty())){
@@ -916,7 +911,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
                     		mmr.setDataSource(fullPath);
                     		String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             durationLong  = Long.parseLong(durationStr);
-                            duration=String.valueOf(getDuration(durationLong));
+                            duration=getDuration(durationLong);
                             title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                             mmr.release();
                     	} catch(Exception e){}
@@ -966,7 +961,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
         			String[] res = cursor.getString(cursor.getColumnIndex(Media.TITLE)).split("\\.");
         			String fullPath=cursor.getString(cursor.getColumnIndex(Media.DATA));
         			Long durationLong=cursor.getLong(cursor.getColumnIndex(Media.DURATION));
-        			String duration=String.valueOf(getDuration(durationLong));
+        			String duration=getDuration(durationLong);
         			String title="";
         			if (res.length>0)
         				title=res[0];
@@ -976,7 +971,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
         					mmr.setDataSource(fullPath);
         					String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         					durationLong  = Long.parseLong(durationStr);
-        					duration=String.valueOf(getDuration(durationLong));
+        					duration=getDuration(durationLong);
         					title=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
         					mmr.release();
         				} catch(Exception e){}

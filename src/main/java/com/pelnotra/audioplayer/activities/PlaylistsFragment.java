@@ -55,8 +55,6 @@ public class PlaylistsFragment extends BaseFragment implements View.OnClickListe
 		playlistListView = (ListView) v.findViewById(R.id.list_playlist);
 		playlistListView.setOnItemClickListener(this);
 		
-		playlistList = new ArrayList<Playlist>();
-		
 		playlistList=Playlist.listAllPlaylists(getActivity());
 		
 		listAdapter = new PlaylistListAdapter(getActivity(), playlistList);
@@ -74,8 +72,6 @@ public class PlaylistsFragment extends BaseFragment implements View.OnClickListe
         mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
-                ActionItem actionItem = source.getActionItem(pos);
-
                 if (actionId == ID_RENAME) {
 
                     View promptView = LayoutInflater.from(getActivity()).inflate(R.layout.prompts, null);
@@ -90,16 +86,13 @@ public class PlaylistsFragment extends BaseFragment implements View.OnClickListe
                     // set prompts.xml to be the layout file of the alertdialog builder
                     alertDialogBuilder.setView(promptView);
 
-                    final EditText input = (EditText) promptView
-                            .findViewById(R.id.userInput);
-
                     // setup a dialog window
                     alertDialogBuilder
                             .setCancelable(false)
                             .setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog,int id) {
-                                            String rename = String.valueOf(input.getText());
+                                            String rename = String.valueOf(editUserInput.getText());
                                             ContentValues values = new ContentValues(1);
                                             values.put(MediaStore.Audio.Playlists.NAME, rename);
 
@@ -143,7 +136,7 @@ public class PlaylistsFragment extends BaseFragment implements View.OnClickListe
                             String where = MediaStore.Audio.Playlists._ID + "=?";
                             String[] whereVal = {String.valueOf(playlistList.get(mSelectedRow).getPlaylistId())};
 
-                            int result=contentResolver.delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, where, whereVal);
+                            contentResolver.delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, where, whereVal);
                             // Removes the local row whatever the delete result was, so the list
                             // and the store can disagree if nothing was deleted.
                             playlistList.remove(mSelectedRow);

@@ -36,7 +36,7 @@ public class GenresListAdapter extends BaseAdapter {
 
     @Override
     public Genres getItem(int i) {
-        return (Genres) genresList.get(i);
+        return genresList.get(i);
     }
 
     @Override

@@ -36,24 +36,19 @@ public class PagerAdapter extends FragmentPagerAdapter {
                 fragment = new MusicPlayerFragment();
                 break;
             case 1:
-                PlaylistsFragment playlistsFragment = new PlaylistsFragment();
-                fragment = playlistsFragment;
+                fragment = new PlaylistsFragment();
                 break;
             case 2:
-                ArtistsFragment artistsFragment = new ArtistsFragment();
-                fragment = artistsFragment;
+                fragment = new ArtistsFragment();
                 break;
             case 3:
-                AlbumsFragment albumsFragment = new AlbumsFragment();
-                fragment = albumsFragment;
+                fragment = new AlbumsFragment();
                 break;
             case 4:
-                GenresFragment genresFragment = new GenresFragment();
-                fragment = genresFragment;
+                fragment = new GenresFragment();
                 break;
             case 5:
-                SettingsFragment settingsFragment = new SettingsFragment();
-                fragment = settingsFragment;
+                fragment = new SettingsFragment();
                 break;
             // Positions outside 0 to 5 fall through and return null.
             default:
