@@ -654,9 +654,7 @@ public class MusicPlayerFragment extends BaseFragment implements OnClickListener
     	ArrayList<Song> songList = new ArrayList<Song>();
 		
         ContentResolver musicResolver = getActivity().getContentResolver();
-        // The content URI is built from the genreId field, not from the genreID parameter; both
-        // hold the same value only because onCreateView passes the field in.
-        Uri allSongsUri = Genres.Members.getContentUri("external", genreId);
+        Uri allSongsUri = Genres.Members.getContentUri("external", genreID);
         Cursor cursor = musicResolver.query(allSongsUri, null, null, null, sortingOption+" "+sortingOrder);
         if(cursor != null)
         {

@@ -64,7 +64,7 @@ public class GenresListAdapter extends BaseAdapter {
      * A null list is ignored and the current list stays shown; only a non-null list triggers a
      * refresh.
      */
-    public void setGenressList(ArrayList<Genres> list){
+    public void setGenresList(ArrayList<Genres> list){
         if(list!=null){
             genresList = list;
             notifyDataSetChanged();

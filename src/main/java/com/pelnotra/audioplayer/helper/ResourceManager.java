@@ -6,5 +6,5 @@ package com.pelnotra.audioplayer.helper;
 public class ResourceManager {
 
     public static String regularFontPath = "fonts/font.ttf";
-    public static String headerFrontPath = "fonts/font-regular.ttf";
+    public static String headerFontPath = "fonts/font-regular.ttf";
 }

@@ -241,7 +241,7 @@ public class MusicService extends Service implements
 
     private Runnable sendUpdatesToUI = new Runnable() {
         public void run() {
-            LogMediaPosition();
+            sendMediaPosition();
             handler.postDelayed(this, 1000); // every 1 second
         }
     };
@@ -250,7 +250,7 @@ public class MusicService extends Service implements
      * Broadcasts position and duration in milliseconds only while playing; paused or idle ticks
      * send nothing.
      */
-    private void LogMediaPosition() {
+    private void sendMediaPosition() {
         try {
             if (mPlayer.isPlaying()) {
                 mediaPosition = mPlayer.getCurrentPosition();
