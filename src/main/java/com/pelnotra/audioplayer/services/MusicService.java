@@ -113,10 +113,6 @@ public class MusicService extends Service implements
 
         initPlayer();
 
-        mPlayer.setOnPreparedListener(this);
-        mPlayer.setOnCompletionListener(this);
-        mPlayer.setOnErrorListener(this);
-
         notificationBuilder = new Notification.Builder(getApplicationContext());
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationView = new RemoteViews(getPackageName(), R.layout.notification_mediacontroller);
@@ -170,9 +166,6 @@ public class MusicService extends Service implements
         mPlayer.release();
         mPlayer = new MediaPlayer();
         initPlayer();
-        mPlayer.setOnPreparedListener(this);
-        mPlayer.setOnCompletionListener(this);
-        mPlayer.setOnErrorListener(this);
         mState = 0;
         return false;
     }
@@ -198,6 +191,9 @@ public class MusicService extends Service implements
     private void initPlayer() {
         mPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mPlayer.setOnPreparedListener(this);
+        mPlayer.setOnCompletionListener(this);
+        mPlayer.setOnErrorListener(this);
     }
 
 
